@@ -1,0 +1,30 @@
+package io.mindist.noise
+
+import com.facebook.react.ReactActivity
+import com.facebook.react.ReactActivityDelegate
+import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
+import com.facebook.react.defaults.DefaultReactActivityDelegate
+
+/**
+ * Single activity hosting the React Native app; the fabricEnabled flag passed to the delegate
+ * decides whether the New Architecture renderer is used.
+ */
+class MainActivity : ReactActivity() {
+
+  /**
+   * Returns the name of the main component registered from JavaScript. This is used to schedule
+   * rendering of the component.
+   */
+  override fun getMainComponentName(): String = "QuanoTo"
+
+  /**
+   * Returns the instance of the [ReactActivityDelegate]. We use [DefaultReactActivityDelegate]
+   * which allows you to enable New Architecture with a single boolean flags [fabricEnabled]
+   */
+  override fun createReactActivityDelegate(): ReactActivityDelegate =
+      DefaultReactActivityDelegate(
+          this,
+          mainComponentName,
+          DefaultNewArchitectureEntryPoint.fabricEnabled,
+  )
+}
