@@ -80,7 +80,11 @@ class ExoPlayerModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun play() {
-        player?.play()
+        player?.let {
+            // stop leaves the player idle; preparing again lets play start over from the beginning.
+            if (it.playbackState == Player.STATE_IDLE) it.prepare()
+            it.play()
+        }
     }
 
     @ReactMethod

@@ -84,6 +84,9 @@ class ExoPlayerModuleTest {
     module.stop()
     assertEquals(false, ask(module::isPlaying))
     assertEquals(0.0, ask(module::getCurrentTime))
+    module.play()
+    advance(300)
+    assertEquals(true, ask(module::getCurrentTime) as Double > 0)
   }
 
   @Test
